@@ -29,8 +29,8 @@ public final class SoundManager {
     private int[] playCounts = new int[100];
     private String[] paths = new String[100];
     /**
-     * -1 means no looping music. stopLoop and startLoop check for a value above 0, so music
-     * looping at id 0 is never stopped or restarted there.
+     * -1 means no looping music; pauseSound and resumeSound stop and restart the music at any other
+     * id, 0 included.
      */
     private int currentLoopIndex = -1;
     public MediaPlayer mediaPlayer;
@@ -92,8 +92,8 @@ public final class SoundManager {
                             afd.getLength());
                     mediaPlayer.prepare();
 
-                    // A loop of -1 means endless play, and only then is the id kept for stopLoop
-                    // and startLoop.
+                    // A loop of -1 means endless play, and only then is the id kept for pauseSound
+                    // and resumeSound.
                     if (loop == -1) {
                         mediaPlayer.setLooping(true);
                         currentLoopIndex = id;
@@ -147,17 +147,17 @@ public final class SoundManager {
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
     }
 
-    public final void stopLoop() {
-        // Keeps currentLoopIndex so startLoop can start the same track again.
-        if (currentLoopIndex > 0 && mediaPlayer != null) {
+    public final void pauseSound() {
+        // Keeps currentLoopIndex so resumeSound can start the same track again.
+        if (currentLoopIndex >= 0 && mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }
     }
 
-    public final void startLoop() {
-        if (currentLoopIndex > 0 && isMusic[currentLoopIndex] == 1
+    public final void resumeSound() {
+        if (currentLoopIndex >= 0 && isMusic[currentLoopIndex] == 1
                 && mediaPlayer == null) {
             try {
                 mediaPlayer = new MediaPlayer();

@@ -116,7 +116,7 @@ public class systools implements DialogInterface.OnClickListener {
      * Created per instance, so it is bound to the looper of whichever thread constructs the
      * systools object. Work queued through it runs on that thread.
      */
-    protected Handler systools_Handler = new SystoolsHandler(this);
+    protected Handler systools_Handler = new SysMessageHandler(this);
 	
    	
    	/**
@@ -695,9 +695,7 @@ public class systools implements DialogInterface.OnClickListener {
 		      while ((len = is.read(fbuf)) != -1){ 
 		    	  loadfos.write(fbuf, 0, len);
 		    	  count += len;
-		    	  // count*100 overflows int once count passes about 21 MB, which makes the
-		    	  // percentage wrong beyond that size.
-		    	  itemp=count*100/length;
+		    	  itemp=(int)(count*100L/length);
 		    	  if(systools.global_isdrawprec)
 		    		  yayoGetFileprec(itemp);
 		      }

@@ -93,6 +93,7 @@ public class YayoGameMidlet extends Activity {
         // activity's window and content view.
         super.onCreate(savedInstanceState);
         UMGameAgent.init(this);
+        creatLog();
         setContentView(R.layout.main);
         new systools();
         new systoolsex();
