@@ -101,6 +101,8 @@ public class PushServiceTest extends GameTest {
         assertEquals(1, broker.listConnectedClients().size());
         systools.TGRM_ExitGame(0);
         assertNull(PushService.connection);
+        for (int i = 0; i < 100 && !broker.listConnectedClients().isEmpty(); i++)
+            Thread.sleep(50);
         assertTrue(broker.listConnectedClients().isEmpty());
         assertTrue(game.isFinishing());
     }
