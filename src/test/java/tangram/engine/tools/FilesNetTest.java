@@ -27,7 +27,7 @@ import yayo.net.game.mobile.YayoGameMidlet;
 public class FilesNetTest extends GameTest {
     private HttpServer server;
 
-    /** Serves POST echoes at /echo, size bytes at /file, and the same without a length at /chunked. */
+    /** Serves POST echoes at /echo, the file at /file, and the file without a length at /chunked. */
     private String serve(final byte[] file) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {

@@ -15,7 +15,8 @@ import yayo.net.game.mobile.GameTest;
 public class PayExitTest extends GameTest {
 
     private static String lastPayLog() {
-        return ShadowLog.getLogsForTag("UMGameAgent").get(ShadowLog.getLogsForTag("UMGameAgent").size() - 1).msg;
+        java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("UMGameAgent");
+        return logs.get(logs.size() - 1).msg;
     }
 
     @Test
