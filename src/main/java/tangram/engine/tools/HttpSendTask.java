@@ -28,6 +28,7 @@ final class HttpSendTask implements Runnable {
             // Waits 100 ms before opening the connection.
             Thread.sleep(100L);
             String response = null;
+            int errorCode = 0;
             BufferedReader reader = null;
             StringBuilder sb = new StringBuilder();
             try {
@@ -55,10 +56,10 @@ final class HttpSendTask implements Runnable {
                 response = sb.toString();
             } catch(InterruptedIOException e) {
                 e.printStackTrace();
-                owner.errorCode = 1;
+                errorCode = 1;
             } catch(IOException e) {
                 e.printStackTrace();
-                owner.errorCode = 2;
+                errorCode = 2;
             } finally {
                 if (reader != null) {
                     try {
@@ -72,11 +73,9 @@ final class HttpSendTask implements Runnable {
             }
             // The response goes on only when the read finished and no error code was set during
             // this request.
-            if (response != null && owner.errorCode == 0) {
+            if (response != null && errorCode == 0) {
                 systools.returnHttp(response);
             }
-            // Reset after every request so one failure does not block later responses.
-            owner.errorCode = 0;
         } catch(InterruptedException e) {
             e.printStackTrace();
         }

@@ -4,7 +4,6 @@ public final class HttpSender {
     private static HttpSender instance;
 
     boolean busy = false;
-    int errorCode = 0;
     
     public static void initialize() {
         instance = new HttpSender();

@@ -80,6 +80,7 @@ public final class SoundManager {
                 mediaPlayer.stop();
                 mediaPlayer.release();
                 mediaPlayer = null;
+                currentLoopIndex = -1;
             }
 
             try {
@@ -90,6 +91,7 @@ public final class SoundManager {
                     FileDescriptor fd = afd.getFileDescriptor();
                     mediaPlayer.setDataSource(fd, afd.getStartOffset(),
                             afd.getLength());
+                    afd.close();
                     mediaPlayer.prepare();
 
                     // A loop of -1 means endless play, and only then is the id kept for pauseSound
@@ -129,7 +131,9 @@ public final class SoundManager {
         paths[id] = path;
         if (bg == 0) {
             try {
-                soundIds.put((int) id, soundPool.load(YayoGameMidlet.ygm.getResources().getAssets().openFd(paths[id]), 1));
+                AssetFileDescriptor afd = YayoGameMidlet.ygm.getResources().getAssets().openFd(paths[id]);
+                soundIds.put((int) id, soundPool.load(afd, 1));
+                afd.close();
                 streamIds[id] = 0;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -166,6 +170,7 @@ public final class SoundManager {
                 FileDescriptor fd = afd.getFileDescriptor();
                 mediaPlayer.setDataSource(fd, afd.getStartOffset(),
                         afd.getLength());
+                afd.close();
                 mediaPlayer.prepare();
                 mediaPlayer.setLooping(true);
                 mediaPlayer.start();

@@ -42,7 +42,7 @@ public class systools$YayoOpenGl3D extends GLSurfaceView {
 	            // 屏幕初次触摸
 			    case MotionEvent.ACTION_DOWN:  
 			    case MotionEvent.ACTION_POINTER_DOWN: 
-			    	if(systools.mdx[i]==-1){
+			    	if(i==event.getActionIndex()&&systools.mdx[i]==-1){
 			    		systools.mdx[i]=x;
 			    		systools.mdy[i]=y;
 			    		systools.mouseID[i]=pointid;
@@ -51,7 +51,7 @@ public class systools$YayoOpenGl3D extends GLSurfaceView {
             // 离开屏幕
 	        case MotionEvent.ACTION_UP:  
 	        case MotionEvent.ACTION_POINTER_UP:    
-		    	if(systools.mux[i]==-1){
+		    	if(i==event.getActionIndex()&&systools.mux[i]==-1){
 		    		systools.mux[i]=x;
 		    		systools.muy[i]=y;
 		    		systools.mouseID[i]=pointid;

@@ -498,6 +498,8 @@ public class systools implements DialogInterface.OnClickListener {
 		int len=0;
 		try {
 			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+				if(filewname.endsWith(".png"))
+					filewname=filewname+".ex";
 				InputStream ios=null;
 				ios = new FileInputStream( tt_tfPath+filewname );
 				len=ios.available();
@@ -673,12 +675,13 @@ public class systools implements DialogInterface.OnClickListener {
 	 * computed as count*100/length, for example 512 bytes out of 2048 gives 25.
 	 */
 	public void mwlDownload(){
+		InputStream is = null;
 		try
 		{
 		  URL myfileurl = new URL(fileurl);
 		  URLConnection conn = myfileurl.openConnection();
 		  conn.connect();
-		  InputStream is = conn.getInputStream();
+		  is = conn.getInputStream();
 		  int length = conn.getContentLength();
 		  if (length <= 0) {
 			    yayoDownloadResult(false);
@@ -710,6 +713,15 @@ public class systools implements DialogInterface.OnClickListener {
 		} catch (Exception e) {
 		  yayoDownloadResult(false);
 		  e.printStackTrace();
+		} finally {
+		  try {
+		    if (is != null)
+		      is.close();
+		    if (loadfos != null)
+		      loadfos.close();
+		  } catch (Exception e) {
+		    e.printStackTrace();
+		  }
 		}
 	}
 	
@@ -780,10 +792,7 @@ public class systools implements DialogInterface.OnClickListener {
 		if(which==DialogInterface.BUTTON_POSITIVE){
 			EditText prompt_editText2=(EditText)((AlertDialog) dialog).findViewById(R.id.editText_prompt);
 			InputMethodManager imm = (InputMethodManager) tt_activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-			final LayoutInflater promptInflater = LayoutInflater.from(tt_activity);
-			final View promptTextView = promptInflater.inflate(R.layout.prompt_view, null);
-			EditText promptEditText = (EditText) promptTextView.findViewById(R.id.editText_prompt);
-			imm.hideSoftInputFromWindow(promptEditText.getWindowToken(), 0); //强制隐藏键盘 
+			imm.hideSoftInputFromWindow(prompt_editText2.getWindowToken(), 0); //强制隐藏键盘 
 
 			for(int i=0;i<10;i++){
 				if(lastinputstrex[i]==null){
@@ -795,9 +804,7 @@ public class systools implements DialogInterface.OnClickListener {
 		}
 		if(which==DialogInterface.BUTTON_NEUTRAL||which==DialogInterface.BUTTON_NEGATIVE) {
 			InputMethodManager imm = (InputMethodManager) tt_activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-			final LayoutInflater promptInflater = LayoutInflater.from(tt_activity);
-			final View promptTextView = promptInflater.inflate(R.layout.prompt_view, null);
-			EditText promptEditText = (EditText) promptTextView.findViewById(R.id.editText_prompt);
+			EditText promptEditText = (EditText) ((AlertDialog) dialog).findViewById(R.id.editText_prompt);
 			imm.hideSoftInputFromWindow(promptEditText.getWindowToken(), 0); //强制隐藏键盘 
 		}
 	} 

@@ -93,6 +93,7 @@ public class FilesNetTest extends GameTest {
         assertFalse(systools.TGRM_noFileForTF("resource/img/a.dat"));
         assertTrue(systools.TGRM_noFileForTF("resource/none/a.dat"));
         assertEquals(3, systools.TGRM_GetTFLen("resource/img/a.dat"));
+        assertEquals(3, systools.TGRM_GetTFLen("resource/dat/p.png"));
         systoolsex.GAME_deleteDir();
         assertTrue(new File(systools.tt_tfPath + "resource").isDirectory());
         for (String dir : new String[] {"resource", "img", "dat"})

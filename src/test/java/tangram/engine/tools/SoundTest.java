@@ -44,6 +44,9 @@ public class SoundTest extends GameTest {
         systools.TGRM_stopSounds(1);
         assertNull(systools.tt_sound.mediaPlayer);
         playLoopingMusic();
+        systools.TGRM_playSounds(1, 0);
+        systools.TGRM_playSounds(0, -1);
+        assertTrue("the loop starts again after music played once", musicPlaying());
         systools.TGRM_releaseSounds(0);
         assertNull(systools.tt_sound.mediaPlayer);
     }

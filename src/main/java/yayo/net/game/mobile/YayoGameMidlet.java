@@ -115,7 +115,7 @@ public class YayoGameMidlet extends Activity {
         YayoToast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
         // The toast object is created once and reused by showMsseage, so a new message replaces
         // the text of the one on screen instead of stacking.
-        YayoToast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, dm.widthPixels / 2, 0);
+        YayoToast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
         mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setIndeterminate(true);
         mProgressDialog.setMessage("请稍候...");
@@ -170,9 +170,10 @@ public class YayoGameMidlet extends Activity {
      * including a missing resource, is only printed.
      */
     public void aboutReadXML(String path) {
+        InputStream inStream = null;
         try {
             String fileName = path;
-            InputStream inStream = this.getClass().getResourceAsStream(fileName);
+            inStream = this.getClass().getResourceAsStream(fileName);
             XmlPullParser parser = Xml.newPullParser(); //由android.util.Xml创建一个XmlPullParser实例
             parser.setInput(inStream, "UTF-8"); //设置输入流 并指明编码方式
 
@@ -198,6 +199,12 @@ public class YayoGameMidlet extends Activity {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (inStream != null)
+                    inStream.close();
+            } catch (Exception e) {
+            }
         }
     }
 
@@ -510,12 +517,12 @@ public class YayoGameMidlet extends Activity {
         super.onDestroy();
         // Static handlers outlive the activity. They are cleared before the receiver is
         // unregistered and the process exits.
-        PayManager.handler.removeCallbacks(null);
+        PayManager.handler.removeCallbacksAndMessages(null);
 
         if (PushService.instance != null) {
-            PushService.instance.handler.removeCallbacks(null);
+            PushService.instance.handler.removeCallbacksAndMessages(null);
             if (PushService.pushTask != null) {
-                PushService.pushTask.handler.removeCallbacks(null);
+                PushService.pushTask.handler.removeCallbacksAndMessages(null);
             }
         }
         unregisterReceiver(mScreenReceiver);
