@@ -5,9 +5,9 @@ import android.view.KeyEvent;
 import android.view.inputmethod.BaseInputConnection;
 
 final class ImeInputConnection extends BaseInputConnection {
-    final systools$YayoOpenGl3D owner;
+    final systools.YayoOpenGl3D owner;
 
-    public ImeInputConnection(systools$YayoOpenGl3D outerView, systools$YayoOpenGl3D targetView) {
+    public ImeInputConnection(systools.YayoOpenGl3D outerView, systools.YayoOpenGl3D targetView) {
         super(targetView, false);
         owner = outerView;
     }

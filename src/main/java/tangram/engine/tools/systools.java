@@ -27,7 +27,10 @@ import android.os.Message;
 import android.text.InputType;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -56,7 +59,7 @@ public class systools implements DialogInterface.OnClickListener {
 	public static String tt_tfPath;
 	public static LinearLayout tt_llout;
 	public static SoundManager tt_sound;
-	public static systools$YayoOpenGl3D YayoAndroidSurface;
+	public static YayoOpenGl3D YayoAndroidSurface;
 	/**
 	 * Per-pointer touch slots, indexed by pointer position within a MotionEvent (0..9). A value of
 	 * -1 marks an empty slot, so a real coordinate of -1 cannot be queued.
@@ -148,7 +151,7 @@ public class systools implements DialogInterface.OnClickListener {
    			mouseID[i]=-1;
    		}
 
-   		YayoAndroidSurface=new systools$YayoOpenGl3D(tt_activity);
+   		YayoAndroidSurface=new YayoOpenGl3D(tt_activity);
    		YayoAndroidSurface.setRenderer(new NdkGLRenderer());
    		YayoAndroidSurface.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
    		tt_llout.addView(YayoAndroidSurface);
@@ -901,6 +904,72 @@ public class systools implements DialogInterface.OnClickListener {
 			}  
 		}  
 	}  
+
+	/**
+	 * Requests an OpenGL ES 2.0 context and feeds touch input into the static slot arrays of systools.
+	 */
+	public static class YayoOpenGl3D extends GLSurfaceView {  
+	
+		public YayoOpenGl3D(Context context) {
+			super(context);
+			this.setEGLContextClientVersion(2);
+		}
+
+		@Override  
+	    public InputConnection onCreateInputConnection(EditorInfo outAttrs) {  
+	        InputConnection connection = new ImeInputConnection(this,this);  
+	        return connection;  
+	    }  
+
+	
+		@Override
+		public boolean onTouchEvent(MotionEvent event){
+			final int action=event.getAction();
+			final int action2=action&MotionEvent.ACTION_MASK;
+			int pointmax=event.getPointerCount();
+			int mwltimenum=10;
+			if(PayManager.paying)
+				return true;
+		
+			if(pointmax>mwltimenum)
+				pointmax=mwltimenum;
+			for(int i=0;i<pointmax;i++){
+				final int x=(int) event.getX(i);
+				final int y=(int) event.getY(i);
+				final int pointid=event.getPointerId(i);
+				switch (action2) {
+		            // 屏幕初次触摸
+				    case MotionEvent.ACTION_DOWN:  
+				    case MotionEvent.ACTION_POINTER_DOWN: 
+				    	if(i==event.getActionIndex()&&systools.mdx[i]==-1){
+				    		systools.mdx[i]=x;
+				    		systools.mdy[i]=y;
+				    		systools.mouseID[i]=pointid;
+				    	}
+				        break; 
+	            // 离开屏幕
+		        case MotionEvent.ACTION_UP:  
+		        case MotionEvent.ACTION_POINTER_UP:    
+			    	if(i==event.getActionIndex()&&systools.mux[i]==-1){
+			    		systools.mux[i]=x;
+			    		systools.muy[i]=y;
+			    		systools.mouseID[i]=pointid;
+			    	}
+		        	break; 
+	            // 触摸移动
+		        case MotionEvent.ACTION_MOVE:
+			    	if(systools.mmx[i]==-1){
+			    		systools.mmx[i]=x;
+			    		systools.mmy[i]=y;
+			    		systools.mouseID[i]=pointid;
+			    	}
+		        	break;
+				}
+			}
+
+	        return true;
+		}
+	}
     
     public native void yayoCallback(int a);
 	public native void yayoInitMidlet(int w,int h);
