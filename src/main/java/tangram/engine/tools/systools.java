@@ -127,10 +127,10 @@ public class systools implements DialogInterface.OnClickListener {
    	 * p_font and the other fields set here. tfpath is concatenated directly with "version0/", so
    	 * it must end with a separator.
    	 */
-   	public static void initActivityInfo(Activity acity,String tfpath,LinearLayout llll){
-   		tt_activity=acity;
-   		tt_tfPath=tfpath;
-   		tt_llout=llll;
+   	public static void initActivityInfo(Activity activity,String tfPath,LinearLayout layout){
+   		tt_activity=activity;
+   		tt_tfPath=tfPath;
+   		tt_llout=layout;
    		File file = new File(tt_tfPath );
    		if(!file.exists())
    			file.mkdirs();
@@ -199,16 +199,16 @@ public class systools implements DialogInterface.OnClickListener {
 	 * Copies the payload, so the caller's array can be reused afterwards. A null payload throws
 	 * NullPointerException.
 	 */
-	public static void TGRM_NetMessage(String topic1,byte[] payload1){
-		int len=payload1.length;
+	public static void TGRM_NetMessage(String topic,byte[] payload){
+		int len=payload.length;
 		int i=0;
    		for(i=0;i<100;i++){
    			if(str_mqtt[i]==null){
    				payload_mqtt[i]=new byte[len];
    				for(int i2=0;i2<len;i2++){
-   					payload_mqtt[i][i2]=payload1[i2];
+   					payload_mqtt[i][i2]=payload[i2];
    				}
-   				str_mqtt[i]=topic1;
+   				str_mqtt[i]=topic;
    				break;
    			}
    		}
@@ -236,10 +236,10 @@ public class systools implements DialogInterface.OnClickListener {
    		}
 	}
    	
-	public static void TGRM_initMqtt(String id,String urll,int pot,int typee){
-		PushService.host=urll;
-		PushService.port=pot;
-		PushService.connectType=typee;
+	public static void TGRM_initMqtt(String id,String host,int port,int connectType){
+		PushService.host=host;
+		PushService.port=port;
+		PushService.connectType=connectType;
 		PushService.deviceId=id;
 		
 		SharedPreferences prefs=tt_activity.getSharedPreferences("YayoService", Context.MODE_PRIVATE);
@@ -473,11 +473,11 @@ public class systools implements DialogInterface.OnClickListener {
 					filewname1=filewname1+".ex";
 				String dirs1=filewname1.substring(0, filewname1.indexOf("/"));
 				String filewname=filewname1;
-				boolean bretxx=true;
+				boolean dirsExist=true;
 				while(filewname.indexOf("/")>0){
 					File destSaveDir=new File( tt_tfPath+dirs1);
 				    if(destSaveDir.exists()==false){
-				    	bretxx=false;
+				    	dirsExist=false;
 				    	break;
 				    }
 					filewname=filewname.substring(filewname.indexOf("/")+1);
@@ -485,7 +485,7 @@ public class systools implements DialogInterface.OnClickListener {
 					// length of the next segment, plus one for the separator.
 					dirs1=filewname1.substring(0, dirs1.length()+filewname.indexOf("/")+1);
 				}
-				if(bretxx){
+				if(dirsExist){
 					File destSaveFile=new File(tt_tfPath+filewname1);
 					if(destSaveFile.exists())
 						b=false;
@@ -650,8 +650,8 @@ public class systools implements DialogInterface.OnClickListener {
 	public static void TGRM_setWarn(String msgpp){
 	}
 	
-	public static void TGRM_Pay(int chat){
-		PayManager.pay(chat);
+	public static void TGRM_Pay(int id){
+		PayManager.pay(id);
 	}
 	
 	/**
@@ -818,14 +818,14 @@ public class systools implements DialogInterface.OnClickListener {
 	 * 0xf0f0f0, and alpha is always forced opaque. The text baseline sits at fontsize-1, and
 	 * anything past 128 px is clipped.
 	 */
-	public static int[] TGRM_drawSysStr(String ccca,int size,int coloree,byte bold){
+	public static int[] TGRM_drawSysStr(String text,int size,int color,byte bold){
 		p_font.setTypeface(font_fontfu);
 		// 清空画布
 		p_font.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 		canvasTemp.drawPaint(p_font);
 		p_font.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
 
-		int font_color = coloree;
+		int font_color = color;
 		if(font_color==-1)
 			font_color=0xf0f0f0;
 
@@ -836,7 +836,7 @@ public class systools implements DialogInterface.OnClickListener {
 		p_font.setAntiAlias(true);
 		p_font.setFilterBitmap(true);
 
-	    canvasTemp.drawText(ccca,0, fontsize - 1, p_font);
+	    canvasTemp.drawText(text,0, fontsize - 1, p_font);
 
 	    bmp_font.getPixels(mArrayColor, 0, 128, 0, 0, 128, 128);
 	    return mArrayColor;
@@ -877,11 +877,11 @@ public class systools implements DialogInterface.OnClickListener {
 	 */
 	class SystoolsHandler extends Handler {  
 		  
-		private systools mLoadingUI;
+		private systools owner;
 		  
-		public SystoolsHandler(systools payfail) {  
+		public SystoolsHandler(systools owner) {  
 			super();  
-			mLoadingUI = payfail;  
+			this.owner = owner;  
 		}  
 		  
 		public void handleMessage(Message msg) {  
@@ -927,12 +927,12 @@ public class systools implements DialogInterface.OnClickListener {
 			final int action=event.getAction();
 			final int action2=action&MotionEvent.ACTION_MASK;
 			int pointmax=event.getPointerCount();
-			int mwltimenum=10;
+			int maxPointers=10;
 			if(PayManager.paying)
 				return true;
 		
-			if(pointmax>mwltimenum)
-				pointmax=mwltimenum;
+			if(pointmax>maxPointers)
+				pointmax=maxPointers;
 			for(int i=0;i<pointmax;i++){
 				final int x=(int) event.getX(i);
 				final int y=(int) event.getY(i);
@@ -971,21 +971,21 @@ public class systools implements DialogInterface.OnClickListener {
 		}
 	}
     
-    public native void yayoCallback(int a);
+    public native void yayoCallback(int result);
 	public native void yayoInitMidlet(int w,int h);
 	public native void yayoKeyPress(int keycode);
 	public native void yayoKeyRelease(int keycode);
-	public native void yayoMouseDown(int needY,int w);
-	public native void yayoMouseUp(int needY,int w);
-	public native void yayoMouseMove(int needY,int w);
+	public native void yayoMouseDown(int x,int y);
+	public native void yayoMouseUp(int x,int y);
+	public native void yayoMouseMove(int x,int y);
 	public native void yayoResume();
-   	public native void yayoInput(String ss,int ss1);
-	public native void yayoHttpOut(String ss);
+   	public native void yayoInput(String text,int type);
+	public native void yayoHttpOut(String reply);
    	public native void yayoExitGame();
-   	public native void yayoNetMessage(String topic1,byte[] payload1);
+   	public native void yayoNetMessage(String topic,byte[] payload);
    	public native void yayoDownloadResult(boolean isDone);
-   	public native void yayoGetFileprec(int yuzhi);
-   	public native void yayoMouseDown2(int needY,int w);
-	public native void yayoMouseUp2(int needY,int w);
-	public native void yayoMouseMove2(int needY,int w);
+   	public native void yayoGetFileprec(int percent);
+   	public native void yayoMouseDown2(int x,int y);
+	public native void yayoMouseUp2(int x,int y);
+	public native void yayoMouseMove2(int x,int y);
 }

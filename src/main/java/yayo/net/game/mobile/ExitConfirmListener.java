@@ -9,7 +9,7 @@ import tangram.engine.tools.systools;
  */
 final class ExitConfirmListener implements DialogInterface.OnClickListener {
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         systools.TGRM_ExitGame(0);
     }
 }

@@ -18,8 +18,8 @@ final class ScreenStateReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public final void onReceive(Context paramContext, Intent paramIntent) {
-        this.lastAction = paramIntent.getAction();
+    public final void onReceive(Context context, Intent intent) {
+        this.lastAction = intent.getAction();
 
         // SCREEN_ON alone does nothing, because the lock screen may still be showing. Sound
         // resumes only on USER_PRESENT, and only while the activity is in the foreground.
@@ -29,7 +29,7 @@ final class ScreenStateReceiver extends BroadcastReceiver {
             } else {
                 if ("android.intent.action.USER_PRESENT".equals(this.lastAction)) {
                     YayoGameMidlet.isscreenoff = false;
-                    if (YayoGameMidlet.inFont)
+                    if (YayoGameMidlet.inFront)
                         systools.tt_sound.resumeSound();
                 }
             }

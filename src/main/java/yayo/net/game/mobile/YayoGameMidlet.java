@@ -61,7 +61,7 @@ public class YayoGameMidlet extends Activity {
      * True between onResume and onPause; ScreenStateReceiver resumes sound on unlock only while
      * this is set.
      */
-    static boolean inFont = false;
+    static boolean inFront = false;
     private ScreenStateReceiver mScreenReceiver;
 
     @Override
@@ -156,7 +156,7 @@ public class YayoGameMidlet extends Activity {
         if (!isscreenoff)
             systools.tt_sound.resumeSound();
         systools.TGRM_startTimer(0);
-        inFont = true;
+        inFront = true;
         systoolsex.isbackToRepc = true;
     }
 
@@ -366,9 +366,9 @@ public class YayoGameMidlet extends Activity {
      * Turns Android key codes into the engine's key numbers: digits 0-9, star 10, pound 11,
      * up/down/left/right 12-15, soft keys 17/18, center 20. Unknown keys give 888.
      */
-    static int getKeycode(int Keycode) {
+    static int getKeycode(int keyCode) {
         int i = 888;
-        switch (Keycode) {
+        switch (keyCode) {
             case KeyEvent.KEYCODE_0:
                 i = 0;
                 break;
@@ -509,7 +509,7 @@ public class YayoGameMidlet extends Activity {
         UMGameAgent.onPause(this);
         systools.TGRM_stopTimer(0);
         systools.tt_sound.pauseSound();
-        inFont = false;
+        inFront = false;
     }
 
     @Override
