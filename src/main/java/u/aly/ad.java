@@ -15,18 +15,18 @@ import java.util.Map;
  */
 public class ad {
 
-    private static final String a = "activities";
+    private static final String ACTIVITIES = "activities";
 
     // page name -> start time
-    private final Map<String, Long> b = new HashMap<String, Long>();
+    private final Map<String, Long> startTimes = new HashMap<String, Long>();
 
     // finished pages with their durations, not yet persisted
-    private final ArrayList<ab> c = new ArrayList<ab>();
+    private final ArrayList<ab> finishedPages = new ArrayList<ab>();
 
     public static List<bg> a(SharedPreferences preferences) {
 
         List<bg> activities = null;
-        String activityData = preferences.getString(a, "");
+        String activityData = preferences.getString(ACTIVITIES, "");
 
         // An empty stored string yields null rather than an empty list.
         if (!"".equals(activityData)) {
@@ -62,8 +62,8 @@ public class ad {
         String latestActivity = null;
         long latestStartTime = 0;
 
-        synchronized (b) {
-            for (Map.Entry<String, Long> e : b.entrySet()) {
+        synchronized (startTimes) {
+            for (Map.Entry<String, Long> e : startTimes.entrySet()) {
                 // Ends the page with the newest start time. If the map is empty, nothing is ended.
                 if (e.getValue() > latestStartTime) {
                     latestStartTime = e.getValue();
@@ -84,9 +84,9 @@ public class ad {
         SharedPreferences.Editor editor = preferences.edit();
 
         // When nothing is pending, commit still runs but the stored data is left as it is.
-        if (c.size() > 0) {
+        if (finishedPages.size() > 0) {
 
-            String oldData = preferences.getString(a, "");
+            String oldData = preferences.getString(ACTIVITIES, "");
             StringBuilder sb = new StringBuilder();
 
             if (!TextUtils.isEmpty(oldData)) {
@@ -94,24 +94,24 @@ public class ad {
                 sb.append(";");
             }
 
-            synchronized (c) {
+            synchronized (finishedPages) {
 
-                for (ab record : c) {
+                for (ab record : finishedPages) {
                     // Each record is written as ["name",millis]. With "foo" and 1500 this gives
                     // ["foo",1500].
                     sb.append(String.format("[\"%s\",%d]", record.a, record.b));
                     sb.append(";");
                 }
 
-                c.clear();
+                finishedPages.clear();
             }
 
             // Drops the trailing ';'. The loop always appends at least one record here, so the
             // builder is never empty.
             sb.deleteCharAt(sb.length() - 1);
 
-            editor.remove(a);
-            editor.putString(a, sb.toString());
+            editor.remove(ACTIVITIES);
+            editor.putString(ACTIVITIES, sb.toString());
         }
 
         editor.commit();
@@ -119,8 +119,8 @@ public class ad {
 
     public void a(String activity) {
         if (!TextUtils.isEmpty(activity)) {
-            synchronized (b) {
-                b.put(activity, System.currentTimeMillis());
+            synchronized (startTimes) {
+                startTimes.put(activity, System.currentTimeMillis());
             }
         }
     }
@@ -130,10 +130,10 @@ public class ad {
 
             Long startTime;
 
-            synchronized (b) {
+            synchronized (startTimes) {
                 // Removing the entry means a second end for the same page logs an error instead of
                 // recording twice.
-                startTime = b.remove(activity);
+                startTime = startTimes.remove(activity);
             }
 
             if (startTime == null) {
@@ -141,8 +141,8 @@ public class ad {
                         String.format("please call 'onPageStart(%s)' before onPageEnd", activity));
             } else {
                 long duration = System.currentTimeMillis() - startTime;
-                synchronized (c) {
-                    c.add(new ab(activity, duration));
+                synchronized (finishedPages) {
+                    finishedPages.add(new ab(activity, duration));
                 }
             }
 
