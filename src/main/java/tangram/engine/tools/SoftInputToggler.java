@@ -1,5 +1,6 @@
 package tangram.engine.tools;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -16,8 +17,7 @@ final class SoftInputToggler implements Runnable {
 
     @Override
     public final void run() {
-        // "input_method" is the string value of Context.INPUT_METHOD_SERVICE.
-        InputMethodManager imm = (InputMethodManager) systools.tt_activity.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) systools.tt_activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (show) {
             // Toggles, so calling it while the keyboard is already up hides it.
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);

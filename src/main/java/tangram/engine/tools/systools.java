@@ -764,7 +764,7 @@ public class systools implements DialogInterface.OnClickListener {
 	public static void onShowPromptDialog() {
       	LayoutInflater factory = LayoutInflater.from(tt_activity);
       	final View textEntryView = factory.inflate(R.layout.prompt_view, null);
-      	EditText prompt_editText = (EditText) textEntryView.findViewById(R.id.editText_prompt);
+      	EditText prompt_editText = textEntryView.findViewById(R.id.editText_prompt);
 
        	Builder dialog = new Builder(tt_activity);
        	dialog.setPositiveButton("确定", sstl);
@@ -781,7 +781,6 @@ public class systools implements DialogInterface.OnClickListener {
       		; //输入密码 暂用 普通文字替代
       	else if(inputkuang_type==2)
       		prompt_editText.setInputType(InputType.TYPE_CLASS_PHONE);
-       	int temps=prompt_editText.getInputType();
    	 
        	// input_str must not be null, otherwise length() throws.
        	if(input_str.length()>0)
@@ -793,7 +792,7 @@ public class systools implements DialogInterface.OnClickListener {
 	@Override 
 	public void onClick(DialogInterface dialog, int which) { 
 		if(which==DialogInterface.BUTTON_POSITIVE){
-			EditText prompt_editText2=(EditText)((AlertDialog) dialog).findViewById(R.id.editText_prompt);
+			EditText prompt_editText2=((AlertDialog) dialog).findViewById(R.id.editText_prompt);
 			InputMethodManager imm = (InputMethodManager) tt_activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(prompt_editText2.getWindowToken(), 0); //强制隐藏键盘 
 
@@ -807,7 +806,7 @@ public class systools implements DialogInterface.OnClickListener {
 		}
 		if(which==DialogInterface.BUTTON_NEUTRAL||which==DialogInterface.BUTTON_NEGATIVE) {
 			InputMethodManager imm = (InputMethodManager) tt_activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-			EditText promptEditText = (EditText) ((AlertDialog) dialog).findViewById(R.id.editText_prompt);
+			EditText promptEditText = ((AlertDialog) dialog).findViewById(R.id.editText_prompt);
 			imm.hideSoftInputFromWindow(promptEditText.getWindowToken(), 0); //强制隐藏键盘 
 		}
 	} 

@@ -23,7 +23,6 @@ import android.util.Xml;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import cn.cmgame.billing.api.GameInterface;
@@ -79,15 +78,14 @@ public class YayoGameMidlet extends Activity {
         pushService.setClass(this, PushService.class);
         pushService.setAction(PushService.ACTION_PUSH_START);
         PendingIntent sender_start_push = PendingIntent.getService(this, 0, pushService, PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager am_start_iap = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        am_start_iap.cancel(sender_start_push);
+        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        alarmManager.cancel(sender_start_push);
 
         Intent pushService2 = new Intent();
         pushService2.setClass(this, PushService.class);
         pushService2.setAction(PushService.ACTION_PUSH_TIMER);
         PendingIntent sender_start_push2 = PendingIntent.getService(this, 0, pushService2, 0);
-        AlarmManager am_start_iap2 = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        am_start_iap2.cancel(sender_start_push2);
+        alarmManager.cancel(sender_start_push2);
 
         // The alarm cancelling above runs before super.onCreate; everything below needs the
         // activity's window and content view.
@@ -105,7 +103,7 @@ public class YayoGameMidlet extends Activity {
         ygm = this;
         systools.initActivityInfo(ygm,
                 Environment.getExternalStorageDirectory().getPath() + "/" + getPackageName() + "/",
-                (LinearLayout) findViewById(R.id.yayoGame));
+                findViewById(R.id.yayoGame));
         // The screen size is passed in raw pixels, read from the default display just above.
         systools.sstl.yayoInitMidlet(dm.widthPixels, dm.heightPixels);
 
@@ -124,9 +122,7 @@ public class YayoGameMidlet extends Activity {
         // the size reaching 8 px in height.
         systools.fontwsys = 8;
 
-        // getStrW(8) is the same call as getStrW(systools.fontwsys), because fontwsys was just set
-        // to 8.
-        if (getStrW(8) < getStrH(systools.fontwsys))
+        if (getStrW(systools.fontwsys) < getStrH(systools.fontwsys))
             systools.fontminsys = getStrW(systools.fontwsys);
         else
             systools.fontminsys = getStrH(systools.fontwsys);
@@ -172,8 +168,7 @@ public class YayoGameMidlet extends Activity {
     public void aboutReadXML(String path) {
         InputStream inStream = null;
         try {
-            String fileName = path;
-            inStream = this.getClass().getResourceAsStream(fileName);
+            inStream = this.getClass().getResourceAsStream(path);
             XmlPullParser parser = Xml.newPullParser(); //由android.util.Xml创建一个XmlPullParser实例
             parser.setInput(inStream, "UTF-8"); //设置输入流 并指明编码方式
 
