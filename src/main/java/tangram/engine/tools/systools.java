@@ -435,9 +435,9 @@ public class systools implements DialogInterface.OnClickListener {
 		byte[] bb=null;
 		try {
 			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-		    	int lenebk=filewname.length();
+		    	int lenfile=filewname.length();
 				String tt_filename="";
-				if(filewname.substring(lenebk-4, lenebk).equals(".png"))
+				if(filewname.substring(lenfile-4, lenfile).equals(".png"))
 					tt_filename=filewname+".ex";
 				else
 					tt_filename=filewname;
@@ -916,8 +916,7 @@ public class systools implements DialogInterface.OnClickListener {
 
 		@Override  
 	    public InputConnection onCreateInputConnection(EditorInfo outAttrs) {  
-	        InputConnection connection = new ImeInputConnection(this,this);  
-	        return connection;  
+	        return new ImeInputConnection(this,this);  
 	    }  
 
 	
