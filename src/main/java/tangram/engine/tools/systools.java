@@ -707,7 +707,6 @@ public class systools implements DialogInterface.OnClickListener {
 		      }
 		      loadfos.close();
 		      yayoDownloadResult(true);
-		      is.close();
 		    }
 		    else {
 		      yayoDownloadResult(false);
